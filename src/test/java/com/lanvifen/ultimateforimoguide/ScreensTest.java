@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts each of the five screens as Android's launcher does and checks the page it opens. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -70,16 +72,16 @@ public class ScreensTest {
 
     @Test
     public void theLauncherOffersItAndTheAppMayUseTheInternet() throws Exception {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
-        PackageManager pm = activity.getPackageManager();
+        Context app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(activity.getPackageName());
+                .setPackage(app.getPackageName());
         boolean offered = false;
         for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
             offered |= info.activityInfo.name.equals(screen.getName());
         }
         assertTrue(offered);
-        String[] permissions = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS)
+        String[] permissions = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
                 .requestedPermissions;
         assertTrue(Arrays.asList(permissions).contains(android.Manifest.permission.INTERNET));
     }
