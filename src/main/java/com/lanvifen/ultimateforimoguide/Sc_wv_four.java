@@ -71,7 +71,15 @@ public class Sc_wv_four extends AppCompatActivity {
         towebView.getSettings().setBuiltInZoomControls(true);
         towebView.getSettings().setJavaScriptEnabled(true);
         towebView.getSettings().setCacheMode(1);
-        towebView.loadUrl("http://apk.guide-host.example/ultimateforimoguide/asp_4/index.html");
+        towebView.loadUrl("https://apk.guide-host.example/ultimateforimoguide/asp_4/index.html");
+    }
+
+    //close the loading dialog with the screen
+    @Override protected void onDestroy() {
+        if (prDialog != null) {
+            prDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     //override the back button
@@ -104,7 +112,7 @@ public class Sc_wv_four extends AppCompatActivity {
                 if (xurl.equals("blank"))
                 {
                     try {
-                        String rurl = url.replace("/"+xurl, "");
+                        String rurl = url.substring(0, url.lastIndexOf("/"));
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rurl));
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {

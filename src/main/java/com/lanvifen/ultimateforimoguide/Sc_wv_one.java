@@ -72,7 +72,15 @@ public class Sc_wv_one extends AppCompatActivity {
         towebView.getSettings().setBuiltInZoomControls(true);
         towebView.getSettings().setJavaScriptEnabled(true);
         towebView.getSettings().setCacheMode(1);
-        towebView.loadUrl("http://apk.guide-host.example/ultimateforimoguide/asp_1/index.html");
+        towebView.loadUrl("https://apk.guide-host.example/ultimateforimoguide/asp_1/index.html");
+    }
+
+    //close the loading dialog with the screen
+    @Override protected void onDestroy() {
+        if (prDialog != null) {
+            prDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     //override the back button
@@ -106,7 +114,7 @@ public class Sc_wv_one extends AppCompatActivity {
                 if (xurl.equals("blank"))
                 {
                     try {
-                        String rurl = url.replace("/"+xurl, "");
+                        String rurl = url.substring(0, url.lastIndexOf("/"));
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rurl));
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {

@@ -75,6 +75,14 @@ public class Sc_wv_seven extends AppCompatActivity {
         towebView.loadUrl("https://play.google.com/store/apps/details?id=com.lanvifen.ultimateforimoguide");
     }
 
+    //close the loading dialog with the screen
+    @Override protected void onDestroy() {
+        if (prDialog != null) {
+            prDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     //override the back button
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
@@ -105,7 +113,7 @@ public class Sc_wv_seven extends AppCompatActivity {
                 if (xurl.equals("blank"))
                 {
                     try {
-                        String rurl = url.replace("/"+xurl, "");
+                        String rurl = url.substring(0, url.lastIndexOf("/"));
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rurl));
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {

@@ -71,9 +71,17 @@ public class Sc_wv_six extends AppCompatActivity {
         towebView.getSettings().setBuiltInZoomControls(true);
         towebView.getSettings().setJavaScriptEnabled(true);
         towebView.getSettings().setCacheMode(1);
-        towebView.loadUrl("http://apk.guide-host.example/ultimateforimoguide/asp_6/index.html");
+        towebView.loadUrl("https://apk.guide-host.example/ultimateforimoguide/asp_6/index.html");
     }
 
+
+    //close the loading dialog with the screen
+    @Override protected void onDestroy() {
+        if (prDialog != null) {
+            prDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     //override the back button
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -105,7 +113,7 @@ public class Sc_wv_six extends AppCompatActivity {
                 if (xurl.equals("blank"))
                 {
                     try {
-                        String rurl = url.replace("/"+xurl, "");
+                        String rurl = url.substring(0, url.lastIndexOf("/"));
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rurl));
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static final String GUIDES = "http://apk.guide-host.example/ultimateforimoguide/";
+    private static final String GUIDES = "https://apk.guide-host.example/ultimateforimoguide/";
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> screens() {
