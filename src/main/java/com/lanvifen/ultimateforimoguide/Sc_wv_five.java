@@ -30,7 +30,7 @@ public class Sc_wv_five extends AppCompatActivity {
         setContentView(R.layout.layout_wv_five);
 
         //request main banner
-        adBanns = (AdView) findViewById(R.id.adView5);
+        adBanns = findViewById(R.id.adView5);
 
         //listener segment
         adBanns.setAdListener(new AdListener() {
@@ -61,7 +61,7 @@ public class Sc_wv_five extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adBanns.loadAd(adRequest);
 
-        towebView = (WebView) findViewById(R.id.webView5);
+        towebView = findViewById(R.id.webView5);
         towebView.setWebViewClient(new myWebClientView());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);

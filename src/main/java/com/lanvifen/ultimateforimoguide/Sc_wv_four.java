@@ -30,7 +30,7 @@ public class Sc_wv_four extends AppCompatActivity {
         setContentView(R.layout.layout_wv_four);
 
         //request main banner
-        adBanns = (AdView) findViewById(R.id.adView4);
+        adBanns = findViewById(R.id.adView4);
 
         //listener segment
         adBanns.setAdListener(new AdListener() {
@@ -61,7 +61,7 @@ public class Sc_wv_four extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adBanns.loadAd(adRequest);
 
-        towebView = (WebView) findViewById(R.id.webView4);
+        towebView = findViewById(R.id.webView4);
         towebView.setWebViewClient(new myWebClientView());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);

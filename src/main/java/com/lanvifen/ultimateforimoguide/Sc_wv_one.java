@@ -31,7 +31,7 @@ public class Sc_wv_one extends AppCompatActivity {
         setContentView(R.layout.layout_wv_one);
 
         //request main banner
-        adBanns = (AdView) findViewById(R.id.adView);
+        adBanns = findViewById(R.id.adView);
 
         //listener segment
         adBanns.setAdListener(new AdListener() {
@@ -62,7 +62,7 @@ public class Sc_wv_one extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adBanns.loadAd(adRequest);
 
-        towebView = (WebView) findViewById(R.id.webView);
+        towebView = findViewById(R.id.webView);
         towebView.setWebViewClient(new myWebClientView());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);

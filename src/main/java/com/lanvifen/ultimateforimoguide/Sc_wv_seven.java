@@ -30,7 +30,7 @@ public class Sc_wv_seven extends AppCompatActivity {
         setContentView(R.layout.layout_wv_seven);
 
         //request main banner
-        adBanns = (AdView) findViewById(R.id.adView7);
+        adBanns = findViewById(R.id.adView7);
 
         //listener segment
         adBanns.setAdListener(new AdListener() {
@@ -61,7 +61,7 @@ public class Sc_wv_seven extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adBanns.loadAd(adRequest);
 
-        towebView = (WebView) findViewById(R.id.webView7);
+        towebView = findViewById(R.id.webView7);
         towebView.setWebViewClient(new myWebClientView());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);
