@@ -71,7 +71,7 @@ public class Sc_wv_one extends AppCompatActivity {
         towebView.getSettings().setSupportZoom( true );
         towebView.getSettings().setBuiltInZoomControls(true);
         towebView.getSettings().setJavaScriptEnabled(true);
-        towebView.getSettings().setCacheMode(1);
+        towebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         towebView.loadUrl("https://apk.guide-host.example/ultimateforimoguide/asp_1/index.html");
     }
 

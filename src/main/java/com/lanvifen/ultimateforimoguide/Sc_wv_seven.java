@@ -70,7 +70,7 @@ public class Sc_wv_seven extends AppCompatActivity {
         towebView.getSettings().setSupportZoom( true );
         towebView.getSettings().setBuiltInZoomControls(true);
         towebView.getSettings().setJavaScriptEnabled(true);
-        towebView.getSettings().setCacheMode(1);
+        towebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         towebView.loadUrl("https://play.google.com/store/apps/details?id=com.lanvifen.ultimateforimoguide");
     }
