@@ -62,7 +62,7 @@ public class Sc_wv_five extends AppCompatActivity {
         adBanns.loadAd(adRequest);
 
         towebView = findViewById(R.id.webView5);
-        towebView.setWebViewClient(new myWebClientView());
+        towebView.setWebViewClient(new MyWebViewClient());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);
         towebView.setVerticalScrollBarEnabled(true);
@@ -101,7 +101,7 @@ public class Sc_wv_five extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private class myWebClientView extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView towebView, String url) {
             if ((url != null) && (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:///"))) {

@@ -63,7 +63,7 @@ public class Sc_wv_one extends AppCompatActivity {
         adBanns.loadAd(adRequest);
 
         towebView = findViewById(R.id.webView);
-        towebView.setWebViewClient(new myWebClientView());
+        towebView.setWebViewClient(new MyWebViewClient());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);
         towebView.setVerticalScrollBarEnabled(true);
@@ -103,7 +103,7 @@ public class Sc_wv_one extends AppCompatActivity {
     }
 
 
-    private class myWebClientView extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView towebView, String url) {
             if ((url != null) && (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:///"))) {

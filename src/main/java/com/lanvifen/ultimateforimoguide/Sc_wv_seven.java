@@ -62,7 +62,7 @@ public class Sc_wv_seven extends AppCompatActivity {
         adBanns.loadAd(adRequest);
 
         towebView = findViewById(R.id.webView7);
-        towebView.setWebViewClient(new myWebClientView());
+        towebView.setWebViewClient(new MyWebViewClient());
         towebView.setClickable(false);
         towebView.setHorizontalScrollBarEnabled(true);
         towebView.setVerticalScrollBarEnabled(true);
@@ -102,7 +102,7 @@ public class Sc_wv_seven extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private class myWebClientView extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView towebView, String url) {
             if ((url != null) && (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:///"))) {
