@@ -106,14 +106,14 @@ public class Sc_wv_four extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView towebView, String url) {
             if ((url != null) && (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:///"))) {
 
-                String xurl = url.substring(url.lastIndexOf("/") + 1);
+                String lastSegment = url.substring(url.lastIndexOf("/") + 1);
                 //links ending in "/blank" are opened outside the app, without that suffix
 
-                if (xurl.equals("blank"))
+                if (lastSegment.equals("blank"))
                 {
                     try {
-                        String rurl = url.substring(0, url.lastIndexOf("/"));
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rurl));
+                        String outsideUrl = url.substring(0, url.lastIndexOf("/"));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(outsideUrl));
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         //no app install to handle
